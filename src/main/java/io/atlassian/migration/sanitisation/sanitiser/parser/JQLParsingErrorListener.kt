@@ -9,7 +9,7 @@ object JQLParsingErrorListener : BaseErrorListener() {
     @Throws(ParseCancellationException::class)
     override fun syntaxError(
         recognizer: Recognizer<*, *>?,
-        offendingSymbol: Any,
+        offendingSymbol: Any?,
         line: Int,
         charPositionInLine: Int,
         msg: String,

@@ -26,7 +26,7 @@ private val specialChars = listOf('\"', '\'',
  * Joined into one string because containsAny tests each character. The default ", " separator only
  * adds a comma and a space, and both are already listed.
  */
-private val charsNeedingQuotes = controlChars.joinToString() + specialChars.joinToString()
+private val charsNeedingQuotes = getControlChars().joinToString() + specialChars.joinToString()
 
 /**
  * Matched after lowercasing, so "AND", "And" and "and" all force quoting.
@@ -84,7 +84,7 @@ fun String.stripDoubleQuotes(): String = this.removeSurrounding("\"")
 /**
  * Only strings flagged by shouldAddQuotes are rewritten; all others are returned unchanged.
  */
-fun String.addDoubleQuotesIfRequired(): String = if(shouldAddQuotes(this)) this.decodeString().encodeAsQuotedString() else this
+fun String.addDoubleQuotesIfRequired(): String = if(shouldAddQuotes(this)) encodeAsQuotedString(decodeString(this)) else this
 
 /**
  * Also quotes anything that parses as an Int, such as "42" or "-5". "99999999999" is out of Int

@@ -25,8 +25,8 @@ class GenericTerminalClauseRhsExtractor(
     override fun visitJqlString(ctx: JQLParser.JqlStringContext): Set<Identifier> {
         // Quoted values are kept only if they parse as an Int: "10001" gives 10001, while "abc" or
         // a value above Int.MAX_VALUE is dropped.
-        return stripQuotes(ctx.text).toIntOrNull()?.let {
-            setOf(Identifier(currentIdentifierType, stripQuotes(ctx.text)))
+        return ctx.text.stripQuotes().toIntOrNull()?.let {
+            setOf(Identifier(currentIdentifierType, ctx.text.stripQuotes()))
         } ?: setOf()
     }
 

@@ -45,7 +45,7 @@ class UserIdentifierExtractor(
         return if (isUserFunction) {
             // Arguments are taken verbatim with quotes removed, so "abc" gives abc. No argument
             // list gives an empty set, and nested nodes are not visited further.
-            ctx.jqlArgumentList()?.jqlArgument()?.map { arg -> stripQuotes(arg.text) }?.toSet() ?: emptySet()
+            ctx.jqlArgumentList()?.jqlArgument()?.map { arg -> arg.text.stripQuotes() }?.toSet() ?: emptySet()
         } else {
             super.visitJqlFunction(ctx)
         }

@@ -16,7 +16,7 @@ object UserTerminalClauseRhsExtractor : JQLParserBaseVisitor<Set<String>>() {
     }
 
     override fun visitJqlValue(ctx: JQLParser.JqlValueContext): Set<String> =
-        setOf(stripQuotes(ctx.text))
+        setOf(ctx.text.stripQuotes())
 
     /**
      * Leaf nodes return null by default, so null is treated as an empty set and results union

@@ -40,5 +40,5 @@ class CustomFieldIdentifierSanitiser(private val identifierMappings: Map<String,
      * The child outputs are joined in tree order to rebuild the clause text.
      */
     override fun aggregateResult(aggregate: String?, nextResult: String?): String =
-        concatenate(aggregate, nextResult)
+        aggregate.concatenate(nextResult)
 }

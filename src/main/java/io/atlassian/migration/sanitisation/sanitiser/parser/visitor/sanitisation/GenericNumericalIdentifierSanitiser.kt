@@ -42,5 +42,5 @@ class GenericNumericalIdentifierSanitiser(
     override fun visitTerminal(node: TerminalNode): String = node.toCasedString()
 
     override fun aggregateResult(aggregate: String?, nextResult: String?): String =
-        concatenate(aggregate, nextResult)
+        aggregate.concatenate(nextResult)
 }

@@ -46,7 +46,7 @@ class GenericTerminalClauseRhsSanitiserVisitor(
         handleJqlFunctionClause(ctx)
 
     override fun aggregateResult(aggregate: String?, nextResult: String?): String =
-        concatenate(aggregate, nextResult)
+        aggregate.concatenate(nextResult)
 
     /**
      * A nested function resolves its own identifier type, which may differ from currentIdType.
