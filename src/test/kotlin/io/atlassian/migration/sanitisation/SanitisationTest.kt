@@ -90,6 +90,7 @@ class SanitisationTest {
         assertEquals(PROJECT_IDENTIFIER, identifier.verifyFunctionClause("EarliestUnreleasedVersion"))
         assertEquals(ISSUE_IDENTIFIER, identifier.verifyFunctionClause("LINKEDISSUES"))
         assertEquals(null, identifier.verifyFunctionClause("currentUser"))
+        assertEquals("Assignee = acc-1 OR WORKLOGAUTHOR = acc-2", sanitisation.sanitise("Assignee = bob or WORKLOGAUTHOR = alice"))
     }
 
     @Test

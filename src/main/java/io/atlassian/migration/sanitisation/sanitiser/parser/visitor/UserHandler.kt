@@ -34,8 +34,7 @@ object UserHandler {
         (functionName.lowercase(Locale.ENGLISH) in SD_USER_PARAM_FUNCTIONS)
 
     /**
-     * Unlike isUserFunction, this match is case-sensitive, so "worklogAuthor" matches only in that
-     * exact casing.
+     * Like isUserFunction, this match ignores letter case, so "worklogauthor" matches "worklogAuthor".
      */
-    fun isUserClause(clauseName: String) = clauseName in USER_FIELDS
+    fun isUserClause(clauseName: String) = USER_FIELDS.any { it.equals(clauseName, ignoreCase = true) }
 }
