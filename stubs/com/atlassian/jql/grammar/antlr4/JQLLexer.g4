@@ -1,7 +1,6 @@
 /*
  * Stand-in for the issue tracker's JQL lexer, which can't be had: our own grammar, written from
- * what this project's code uses. The token numbers 15 to 32 are the ones TerminalNodeExtensions
- * renders by type, so the order of the rules below must stay.
+ * what this project's code uses.
  */
 lexer grammar JQLLexer;
 

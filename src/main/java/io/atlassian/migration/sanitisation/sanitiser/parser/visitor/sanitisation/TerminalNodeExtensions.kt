@@ -6,28 +6,28 @@ import org.antlr.v4.runtime.tree.TerminalNode
 // Token types of the JQL parser whose text is rendered in upper case
 private val UPPERCASE_OPERATORS =
     setOf(
-        17,
-        31,
-        30,
-        32,
-        20,
-        18,
-        29
+        JQLParser.NOT,
+        JQLParser.ORDER_BY,
+        JQLParser.OR,
+        JQLParser.SORT_ORDER,
+        JQLParser.NULL,
+        JQLParser.EMPTY,
+        JQLParser.AND
     )
 
 // Token types of the JQL parser whose text is rendered in lower case
 private val LOWERCASE_OPERATORS = setOf(
-    24,
-    23,
-    22,
-    28,
-    25,
-    15,
-    16,
-    19,
-    27,
-    26,
-    21
+    JQLParser.DURING,
+    JQLParser.BEFORE,
+    JQLParser.AFTER,
+    JQLParser.TO,
+    JQLParser.ON,
+    JQLParser.IS,
+    JQLParser.IN,
+    JQLParser.WAS,
+    JQLParser.FROM,
+    JQLParser.BY,
+    JQLParser.CHANGED
 )
 
 /**
