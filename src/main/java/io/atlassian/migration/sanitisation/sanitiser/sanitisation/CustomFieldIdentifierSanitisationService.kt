@@ -19,8 +19,7 @@ class CustomFieldIdentifierSanitisationService : SanitisationService {
         identifiersMap: Map<IdentifierType, Map<String, String>>
     ): JQL {
         // Only the custom field sub-map reaches the visitor; a missing entry becomes an empty map
-        // rather than null. A non-String visitor result fails the cast with ClassCastException.
-        return JQL((jql.accept(CustomFieldIdentifierSanitiser(identifiersMap[identifierType] ?: emptyMap()))
-                as String))
+        // rather than null.
+        return JQL(jql.accept(CustomFieldIdentifierSanitiser(identifiersMap[identifierType] ?: emptyMap())))
     }
 }

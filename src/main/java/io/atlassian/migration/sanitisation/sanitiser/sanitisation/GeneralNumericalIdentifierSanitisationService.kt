@@ -40,12 +40,11 @@ class GeneralNumericalIdentifierSanitisationService(private val jqlClauseIdentif
         identifiersMap: Map<IdentifierType, Map<String, String>>
     ): JQL {
         // Unlike the single-type services, the whole identifiersMap is passed rather than one
-        // sub-map, because this service covers several types. A non-String visitor result fails
-        // the cast.
+        // sub-map, because this service covers several types.
         return JQL(
             jql.accept(
                 GenericNumericalIdentifierSanitiser(identifiersMap, jqlClauseIdentifier)
-            ) as String
+            )
         )
     }
 }

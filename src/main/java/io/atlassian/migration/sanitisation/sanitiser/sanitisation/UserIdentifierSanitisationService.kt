@@ -22,16 +22,15 @@ class UserIdentifierSanitisationService(private val userHandlerMigrationService:
     ): JQL {
 
         // A missing user entry becomes an empty map. The migration context and user handler
-        // service go to the visitor alongside the map. A non-String visitor result fails the cast
-        // with ClassCastException.
+        // service go to the visitor alongside the map.
         return JQL(
-            (jql.accept(
+            jql.accept(
                     UserIdentifierSanitiser(
                         migrationContext,
                         this.userHandlerMigrationService,
                         identifiersMap[identifierType] ?: emptyMap()
                     )
-                ) as String)
+                )
         )
     }
 }
