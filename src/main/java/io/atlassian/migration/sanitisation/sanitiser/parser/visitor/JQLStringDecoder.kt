@@ -27,9 +27,9 @@ fun decodeString(input: String ): String {
             }
             currentCharacter = input[position++]
             /*
-             * Escape\ sequences\ follow\ JLS\ rules,\ see\ JLS 3.10.6:\\\\
-             * \b\ is\ backspace\ U+0008\\\\
-             * \f\ is\ form\ feed\ U+000C
+             * Escape sequences follow JLS rules, see JLS 3.10.6:
+             * \b is backspace U+0008
+             * \f is form feed U+000C
              * But -- we don't do those ...
              */
             currentCharacter = decoderMapping[currentCharacter].let { character ->
@@ -67,9 +67,9 @@ fun decodeString(input: String ): String {
 private fun handleUnicode(s: String): Char {
     val unicode = try {
         s.toInt(16)
-    } catch (pException: NumberFormatException) {
+    } catch (e: NumberFormatException) {
         // Invalid escape sequence '\uxxxx' with invalid hex code point
-        throw IllegalArgumentException("Illegal unicode escape '\\u$s'.", pException)
+        throw IllegalArgumentException("Illegal unicode escape '\\u$s'.", e)
     }
     // A signed value such as '-fff' parses but is not a valid code unit
     if (unicode < 0) {
