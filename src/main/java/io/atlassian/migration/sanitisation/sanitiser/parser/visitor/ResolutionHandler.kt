@@ -8,11 +8,11 @@ import io.atlassian.migration.sanitisation.sanitiser.model.IdentifierType
 object ResolutionHandler : GenericNumericalFieldHandler {
     override val identifierType: IdentifierType = IdentifierType.RESOLUTION_IDENTIFIER
 
-    private const val  RESOLUTION_IDENTIFIER = "resolution"
+    private const val RESOLUTION_FIELD = "resolution"
 
     /**
      * Matches "resolution" in any letter case.
      */
     override fun isFieldClause(clauseName: String): Boolean =
-        RESOLUTION_IDENTIFIER.equals(clauseName, ignoreCase = true)
+        RESOLUTION_FIELD.equals(clauseName, ignoreCase = true)
 }
